@@ -1,0 +1,32 @@
+import com.nokia.mid.ui.FullCanvas;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class IntroCanvas extends FullCanvas {
+
+    public javax.microedition.lcdui.Image image;
+    /**
+     * 20 is Graphics.TOP | Graphics.LEFT (16 | 4), anchoring the image at its top-left corner.
+     */
+    private static final int TOP_LEFT = 20;
+
+    public IntroCanvas(final Application app) {
+        super();
+
+        image = null;
+        // Retries until the image has been loaded
+        while (image == null) {
+            try {
+
+                image = javax.microedition.lcdui.Image.createImage("/intro.png");
+
+            } catch (java.io.IOException ioe) {
+            }
+        }
+
+    }
+
+    public final void paint(final Graphics g) {
+        g.drawImage(image, 0, 0, TOP_LEFT);
+    }
+}
