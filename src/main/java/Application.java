@@ -350,18 +350,19 @@ public final class Application extends MIDlet implements CommandListener
       game.engine.showGameOver();
       return;
     }
+    // OK on the LOW MEMORY form quits, even while the title menu is built.
+    if (key == okCommand && exitForm.isShown())
+    { key = exitCommand; }
     if(mainMenu.built && key == okCommand)
     {
       display.setCurrent(mainMenu);
       return;
     }
-    if (key == okCommand && exitForm.isShown())
-    { key = exitCommand; }
     if(key == newGameCommand)
     {
   	  // A ranking score goes through name entry first, with state 1. OK on the board then comes
   	  // back here with the score already zeroed and starts the game.
-  	  int entry = scoreBoard.rankOf(game.engine.score);
+  	  int entry = scoreBoard.getRank(game.engine.score);
   	  if(entry >= 0)
       {
         state = 1;
@@ -433,7 +434,7 @@ public final class Application extends MIDlet implements CommandListener
     {
   	  // A ranking score is entered on the board first. State 2 makes OK on the board exit
   	  // afterwards.
-  	  if(inGame && (scoreBoard.rankOf(game.engine.score) >= 0))
+  	  if(inGame && (scoreBoard.getRank(game.engine.score) >= 0))
       {
         state = 2;
         game.engine.showGameOver();

@@ -197,23 +197,23 @@ public final class CreditsCanvas extends GameCanvas {
         // Leaves an 11-pixel band under the footer line.
         footerY = height - 11;
 
-        ticker.x = 100;
+        ticker.delay = 100;
         // Starts the first line about halfway down the text area; footerY 117 and header 17 give
         // offset 52, so the first line is at 65.
         scrollOffset = (footerY - headerHeight) / 2 + 2;
-        ticker.w = this;
+        ticker.canvas = this;
 
         // Clears any earlier key so it does not scroll the new run.
         lastKey = 0;
     }
 
     public final void hideNotify() {
-        ticker.u = true;
+        ticker.paused = true;
         lastKey = 0;
     }
 
     public final void showNotify() {
-        ticker.u = false;
+        ticker.paused = false;
         lastKey = 0;
     }
 }

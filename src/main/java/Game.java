@@ -173,7 +173,7 @@ public final class Game implements Runnable {
         ant = null;
         ant = new Ant(this);
         bonuses = null;
-        bonuses = new Flyer(this);
+        bonuses = new Flyer(this, null);
         background = null;
         background = new Background(this);
         hero = null;
@@ -216,6 +216,21 @@ public final class Game implements Runnable {
 
         }
         return flag;
+    }
+
+    /**
+     * Whether the main loop runs: from its first paint until {@link #finished} is set.
+     */
+    public final boolean isRunning() {
+        return snapshotReady && !finished;
+    }
+
+    /**
+     * Completes the set-up once no loop runs: the sprite images load here, and the next
+     * {@link #resetGame()} hands their sheets to the ant, the flyer and the monster.
+     */
+    public final void finish() {
+        loadImages();
     }
 
     /**
@@ -275,8 +290,8 @@ public final class Game implements Runnable {
             if (!paused) {
                 updateGame();
             }
-            // Audio is serviced on every tick, paused or not.
-            this.app.audio.update(0);
+            // Holds the loop while the MIDlet is paused, whether the game is paused or not.
+            this.app.audio.awaitSignal(0);
             // Returns before painting, so nothing is drawn once the loop has been told to stop.
             if (finished) {
                 return;
@@ -414,15 +429,15 @@ public final class Game implements Runnable {
 
         //Paint sprites
         ant.paintAnt(frameGraphics);
-        Flyer.renderFlyer(bonuses, frameGraphics);
+        Flyer.paintFlyer(bonuses, frameGraphics);
         for (byte l = 0; l < 1; ++l) {
             Enemy.renderEnemy(monsters[l], frameGraphics);
         }
-        Player.renderPlayer(world, frameGraphics);
-        Roamer.renderRoamer(hero, frameGraphics);
+        Player.drawPlayer(world, frameGraphics);
+        Roamer.paintRoamer(hero, frameGraphics);
 
         //Paint status bar
-        Player.renderStatus(world, frameGraphics);
+        Player.drawStatus(world, frameGraphics);
 
         //Paint next level
         if (world.pauseTimer > 0) {
@@ -507,6 +522,26 @@ public final class Game implements Runnable {
     }
 
     /**
+     * Draws the two-line title band across the top of a screen {@code dispW} wide and returns the
+     * height of its font; the result form and the completed screen share it.
+     */
+    public static int paintTitle(final javax.microedition.lcdui.Graphics g, final int dispW) {
+        //Title band
+        g.setFont(Font.getFont(javax.microedition.lcdui.Font.FACE_SYSTEM, javax.microedition.lcdui.Font.STYLE_BOLD, javax.microedition.lcdui.Font.SIZE_MEDIUM));
+        final int fh = g.getFont().getHeight();
+        g.setColor(16711680);
+        g.fillRect(0, 0, dispW, 2 * fh);
+        g.setColor(16776960);
+        g.drawLine(0, 2 * fh, dispW, 2 * fh);
+        g.setColor(16777215);
+
+        //Text
+        g.drawString("Hello Kitty" + Application.trademarkChar, dispW / 2, 1, 17);
+        g.drawString("Jum-pa Jum-pa", dispW / 2, 1 + fh, 17);
+        return fh;
+    }
+
+    /**
      * Renders the "GAME OVER" banner and decides whether the score earns a
      * place on the scoreboard. Branches:
      * <li>Ranking score → name field on the form that was reset.</li>
@@ -525,17 +560,7 @@ public final class Game implements Runnable {
         g.fillRect(0, 0, dispW, 100);
 
         //Title
-        g.setFont(Font.getFont(javax.microedition.lcdui.Font.FACE_SYSTEM, javax.microedition.lcdui.Font.STYLE_BOLD, javax.microedition.lcdui.Font.SIZE_MEDIUM));
-        final int fh = g.getFont().getHeight();
-        g.setColor(16711680);
-        g.fillRect(0, 0, dispW, 2 * fh);
-        g.setColor(16776960);
-        g.drawLine(0, 2 * fh, dispW, 2 * fh);
-        g.setColor(16777215);
-
-        //Text
-        g.drawString("Hello Kitty" + Application.trademarkChar, dispW / 2, 1, 17);
-        g.drawString("Jum-pa Jum-pa", dispW / 2, 1 + fh, 17);
+        final int fh = paintTitle(g, dispW);
         int y = 4 + 2 * fh;
 
         //Does the score rank?
@@ -698,9 +723,9 @@ public final class Game implements Runnable {
         level = 0;
         score = 0L;
         gameOver = false;
-        // Lives are set before restartState runs.
+        // Lives are set before reset runs.
         world.lives = 3;
-        Player.restartState(this.world);
+        Player.reset(this.world);
         ant.initAnt();
         Flyer.initializeFlyer(bonuses);
         // Runs after level is set to 0, since it picks the art and item frames by level.
@@ -734,6 +759,14 @@ public final class Game implements Runnable {
         // range 2 with base 0 gives 0 or 1; range 90 with base 1 gives 1..90. The sum is cast to
         // byte, so base + range − 1 must not exceed 127.
         return (byte) (Math.abs(random.nextInt()) % range + base);
+    }
+
+    public static int[][] getPlatforms(final Game game) {
+        return game.platforms;
+    }
+
+    public static byte getRandomByte(final Game game, final int range, final int base) {
+        return game.randomByte(range, base);
     }
 
 }

@@ -302,7 +302,7 @@ public final class Player {
                 this.lives = (byte) (this.lives - 1);
                 if (this.lives > 0) {
                     this.resetState();
-                    Ant.respawn(ant);
+                    ant.respawnAnt();
                     Flyer.restartFlyer(bonuses);
 
                     for (byte i = 0; i < 1; i = (byte) (i + 1)) {
@@ -475,9 +475,9 @@ public final class Player {
         if (game.level < 12) { // 12 maps (0-11)
             game.tapped = false;
             this.resetState();
-            Ant.init(ant);
+            ant.initAnt();
             Flyer.initializeFlyer(bonuses);
-            Background.callResetLevel(background);
+            background.resetLevel();
 
             for (byte j = 0; j < 1; j++) {
                 Enemy.reset(monsters[j]);
