@@ -19,7 +19,6 @@ public final class Enemy {
         this.width = (byte) 16;
         this.height = (byte) 16;
         this.animFrames = (byte) 6;
-        this.frame = (byte) 100;
         this.initEnemy();
     }
 

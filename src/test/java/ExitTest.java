@@ -14,10 +14,7 @@ public class ExitTest
     Phone.command(app.pauseCommand);
     Phone.shows(app.mainMenu);
     Phone.choose(6);
-    Phone.shows(app.nameInputForm);
-    game.nameField.setString("EXIT");
-    Phone.command(app.okCommand);
-    Phone.shows(app.scoreBoard);
+    Phone.enterName(game, "EXIT");
     assertFalse(Application.destroyed);
     Phone.command(app.okCommand);
     assertTrue(Application.destroyed);

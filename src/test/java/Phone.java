@@ -139,6 +139,15 @@ final class Phone
     skipCards(game);
   }
 
+  /** Types a name into the result form and confirms it; the board shows. */
+  static void enterName(Game game, String name) throws InterruptedException
+  {
+    shows(app.nameInputForm);
+    game.nameField.setString(name);
+    command(app.okCommand);
+    shows(app.scoreBoard);
+  }
+
   /** Puts the monster, out of its portal, on the hero. */
   static void touchMonster(Game game)
   {

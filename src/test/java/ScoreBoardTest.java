@@ -23,9 +23,7 @@ public class ScoreBoardTest
     long score = game.score;
     assertEquals(app.scoreBoard.getLastName(), game.nameField.getString());
     assertEquals(6, game.nameField.getMaxSize());
-    game.nameField.setString("ANNA");
-    Phone.command(app.okCommand);
-    Phone.shows(app.scoreBoard);
+    Phone.enterName(game, "ANNA");
     assertEquals("ANNA", app.scoreBoard.names[0]);
     assertEquals(score, app.scoreBoard.scores[0]);
     assertEquals(0, app.scoreBoard.highlightRow);
@@ -74,10 +72,7 @@ public class ScoreBoardTest
     Phone.command(app.pauseCommand);
     Phone.shows(app.mainMenu);
     Phone.choose(1);
-    Phone.shows(app.nameInputForm);
-    game.nameField.setString("BO");
-    Phone.command(app.okCommand);
-    Phone.shows(app.scoreBoard);
+    Phone.enterName(game, "BO");
     assertEquals("BO", app.scoreBoard.names[0]);
     Phone.command(app.okCommand);
     Phone.shows(app.game);
