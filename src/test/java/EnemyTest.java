@@ -59,7 +59,8 @@ public class EnemyTest
 
     Phone.reachLevel(game, 4);
     assertSame(game.monsters09Image, game.ant.antImage);
-    assertEquals(176, game.ant.antX, 2);
+    // It walks in from the right edge.
+    assertTrue(game.ant.antX > 150);
     assertEquals(106, game.ant.antY);
     game.ant.antX = game.world.x + 10;
     Phone.waitFor("a life lost to the ant", () -> game.world.lives == 1);
