@@ -146,7 +146,7 @@ public final class Flyer {
                 this.y -= 1;
             }
 
-            if (direction > 1 && direction < 6 && this.y < 123 - this.width - 1) { // down
+            if (direction > 1 && direction < 6 && this.y < 123 - this.height - 1) { // down
                 this.y += 1;
             }
 

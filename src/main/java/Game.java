@@ -758,7 +758,7 @@ public final class Game implements Runnable {
     public byte randomByte(final int range, final int base) {
         // range 2 with base 0 gives 0 or 1; range 90 with base 1 gives 1..90. The sum is cast to
         // byte, so base + range − 1 must not exceed 127.
-        return (byte) (Math.abs(random.nextInt()) % range + base);
+        return (byte) (Math.abs(random.nextInt() % range) + base);
     }
 
     public static int[][] getPlatforms(final Game game) {

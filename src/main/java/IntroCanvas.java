@@ -14,19 +14,20 @@ public final class IntroCanvas extends FullCanvas {
         super();
 
         image = null;
-        // Retries until the image has been loaded
+        // A missing or unreadable image fails again on every retry, so it leaves the intro blank
         while (image == null) {
             try {
 
                 image = javax.microedition.lcdui.Image.createImage("/intro.png");
 
             } catch (java.io.IOException ioe) {
+                break;
             }
         }
 
     }
 
     public final void paint(final Graphics g) {
-        g.drawImage(image, 0, 0, TOP_LEFT);
+        if (image != null) g.drawImage(image, 0, 0, TOP_LEFT);
     }
 }

@@ -386,11 +386,11 @@ public final class Player {
             } else if (this.velocityY < 0) {
                 this.frame = (byte) 12; // Falling left
             } else {
-                // Walking frames bounce within 3..5 going left, or within 0..2 going right.
-                // `lastFacing` 4 or 0 means the frame counts up; any other value means it counts
-                // down.
+                // Walking frames bounce within 3..5 going left, or within 0..2 going right; a turn
+                // from the other side counts through into them. `lastFacing` 4 or 0 means the
+                // frame counts up; any other value means it counts down.
                 if (this.lastFacing == 4) {
-                    if (this.frame == 3 || this.frame == 4) {
+                    if (this.frame < 5) {
                         this.frame = (byte) (this.frame + 1);
                     } else {
                         this.lastFacing = (byte) 6;

@@ -17,7 +17,8 @@ public final class SplashCanvas extends Canvas {
         this.app = app;
         this.showLogo = showLogo;
         image = null;
-        // Retries until the image has been loaded
+        // A missing or unreadable image fails again on every retry, so it leaves the splash
+        // without its picture
         while (image == null) {
             try {
                 // The logo image comes with a progress bar; otherwise only the intro image is
@@ -28,6 +29,7 @@ public final class SplashCanvas extends Canvas {
                     image = Image.createImage("/intro.png");
                 }
             } catch (final IOException ioe) {
+                break;
             }
         }
     }
@@ -40,7 +42,7 @@ public final class SplashCanvas extends Canvas {
         if (showLogo) {
             g.setColor(0xFFFFFF);
             g.fillRect(0, 0, getWidth(), getHeight());
-            g.drawImage(image, 0, 0, Graphics.LEFT | Graphics.TOP);
+            if (image != null) g.drawImage(image, 0, 0, Graphics.LEFT | Graphics.TOP);
             g.setColor(0);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.drawRect(0, 120, getWidth() - 1, 13);
@@ -63,7 +65,7 @@ public final class SplashCanvas extends Canvas {
                 }
             }
         } else {
-            g.drawImage(image, 0, 0, Graphics.LEFT | Graphics.TOP);
+            if (image != null) g.drawImage(image, 0, 0, Graphics.LEFT | Graphics.TOP);
         }
     }
 }

@@ -28,9 +28,10 @@ public class TextMenu extends Canvas
     canvasWidth = getWidth();
     canvasHeight = getHeight();
     
-    // This counts the rows that fit between the title and the arrow strip. For example, with
-    // height 208, a title font of 16 and an item font of 14, (208 - 16 - 6) / 14 = 13.
-    visibleRows = (canvasHeight - titleFont.getHeight() - 6) / itemFont.getHeight();
+    // This counts the rows that fit between the title and the arrow strip; the title takes two
+    // rows when old is set. For example, with height 208, a one-row title font of 16 and an item
+    // font of 14, (208 - 16 - 6) / 14 = 13.
+    visibleRows = (canvasHeight - (old == null ? 1 : 2) * titleFont.getHeight() - 6) / itemFont.getHeight();
     
     built = false;
   }
@@ -61,8 +62,8 @@ public class TextMenu extends Canvas
  
         if(endLine < endWord) endWord = endLine;
 
-        // wrap before this word when it would overflow the line
-        if(itemFont.stringWidth(text.substring(start, endWord)) > canvasWidth - 8)
+        // wrap before this word when it would overflow the line, unless it is the line's first
+        if(c > start && itemFont.stringWidth(text.substring(start, endWord)) > canvasWidth - 8)
         {
           lines.addElement(text.substring(start, c));
           start = c;

@@ -24,6 +24,9 @@ public class TitleMenuTest
     assertTrue(Phone.seen.get(1) instanceof IntroCanvas);
     assertSame(app.mainMenu, Phone.seen.get(2));
     assertEquals(10, app.mainLoop.progress);
+    // The rows counted as visible fit between the two-row title and the arrow strip.
+    TextMenu menu = app.mainMenu;
+    assertTrue(2 * menu.titleFont.getHeight() + menu.visibleRows * menu.itemFont.getHeight() <= menu.canvasHeight - 6);
     assertArrayEquals(new String[] {"New Game", "High Scores", "Help", "Sound On", "Credits", "About", "Exit"},
         app.mainMenu.lines);
   }
