@@ -19,14 +19,14 @@ public final class Application extends MIDlet implements CommandListener
 {
   public Display 	  display;
   public GameCanvas2  game;
-  public IntroCanvas  pauseScreen;
-  public Menu 		confirmScreen;
+  public IntroCanvas  introScreen;
+  public Menu 		completedScreen;
   public SplashCanvas splashScreen;
   public TextMenu 	helpScreen;
   public TextMenu	creditsScreen;
   public Form 		exitForm;
   public TextMenu	mainMenu;
-  public CreditsCanvas highScoreScreen;
+  public CreditsCanvas creditsCanvas;
   public CheckScreen 	scoreBoard;
   public Form 		nameInputForm;
   public Form 		confirmForm;
@@ -108,9 +108,9 @@ public final class Application extends MIDlet implements CommandListener
 	newGameCommand = new Command("NEW GAME", Command.SCREEN, 1);
 	exitCommand = new Command("EXIT", Command.SCREEN, 2);
 	instance = this;
-	audio = new WaitFlag(this);
+	activeFlag = new WaitFlag(this);
     display = Display.getDisplay(this);
-    mainLoop = new ScreenLoader(this, this);
+    loader = new ScreenLoader(this, this);
   }
   
   /**
@@ -121,13 +121,13 @@ public final class Application extends MIDlet implements CommandListener
   {
 	if(!inGame)
 	{
-	  audio.setSignaled(true);
+	  activeFlag.setSignaled(true);
       if(!started)
       {
         display.setCurrent(splashScreen);
         started = true;
         
-        Thread lr = new Thread(mainLoop);
+        Thread lr = new Thread(loader);
         lr.setPriority(Thread.MIN_PRIORITY);
         lr.start();
       }
@@ -150,7 +150,7 @@ public final class Application extends MIDlet implements CommandListener
 	  game.pause(false);
   	  if(GameCanvas.ticker != null) GameCanvas.ticker.paused = true;
 	}
-	else audio.setSignaled(false);
+	else activeFlag.setSignaled(false);
   }
   
   public final void destroyApp(boolean unconditional) throws MIDletStateChangeException
@@ -165,13 +165,13 @@ public final class Application extends MIDlet implements CommandListener
 	destroyed = true;
 	if(inGame)
 	{
-	  if(highScoreScreen != null) highScoreScreen.stopTicker();
+	  if(creditsCanvas != null) creditsCanvas.stopTicker();
 	  if(game != null) game.stop();
 	}
 	else
 	{
-	  mainLoop.cancelled = true;
-  	  audio.setSignaled(true);
+	  loader.cancelled = true;
+  	  activeFlag.setSignaled(true);
 	}
   }
 
@@ -270,8 +270,8 @@ public final class Application extends MIDlet implements CommandListener
 			}
 	        break;
 		  case 4:
-		    highScoreScreen.initScroll();
-	        display.setCurrent(highScoreScreen);
+		    creditsCanvas.initScroll();
+	        display.setCurrent(creditsCanvas);
 		    return;
 		  case 5:
 			display.setCurrent(creditsScreen);
@@ -312,8 +312,8 @@ public final class Application extends MIDlet implements CommandListener
 			  }
 		      break;
 		    case 4:
-		  	  highScoreScreen.initScroll();
-			  display.setCurrent(highScoreScreen);
+		  	  creditsCanvas.initScroll();
+			  display.setCurrent(creditsCanvas);
 			  return;
 		    case 5:
 			  display.setCurrent(creditsScreen);
@@ -338,15 +338,15 @@ public final class Application extends MIDlet implements CommandListener
      	display.setCurrent(mainMenu);
      	return;
     }
-    if(key == okCommand && ((creditsScreen.isShown()) || highScoreScreen.isShown()))
+    if(key == okCommand && ((creditsScreen.isShown()) || creditsCanvas.isShown()))
     {
-      highScoreScreen.detachTicker();
+      creditsCanvas.detachTicker();
       display.setCurrent(mainMenu);
       return;
     }
-    if(key == okCommand && confirmScreen.isShown())
+    if(key == okCommand && completedScreen.isShown())
     {
-      ((GameCanvas)confirmScreen).detachTicker();
+      ((GameCanvas)completedScreen).detachTicker();
       game.engine.showGameOver();
       return;
     }
@@ -458,6 +458,6 @@ public final class Application extends MIDlet implements CommandListener
     }
   }
   
-  public ScreenLoader mainLoop;
-  public WaitFlag audio;
+  public ScreenLoader loader;
+  public WaitFlag activeFlag;
 }

@@ -291,7 +291,7 @@ public final class Game implements Runnable {
                 updateGame();
             }
             // Holds the loop while the MIDlet is paused, whether the game is paused or not.
-            this.app.audio.awaitSignal(0);
+            this.app.activeFlag.awaitSignal(0);
             // Returns before painting, so nothing is drawn once the loop has been told to stop.
             if (finished) {
                 return;
@@ -403,7 +403,7 @@ public final class Game implements Runnable {
 
         } else if (level == 12) {
             //WIN, Game completed!!
-            final Menu completedScreen = this.app.confirmScreen;
+            final Menu completedScreen = this.app.completedScreen;
             // The canvas is stopped before the display switches to the completed screen.
             canvas.setStopped(true);
             Application.playSound(8);

@@ -27,8 +27,8 @@ public final class ScreenLoader implements Runnable {
      */
     public final void advanceProgress() throws Exception {
 
-        // Blocks on app.audio before each step.
-        app.audio.awaitSignal(0);
+        // Blocks on app.activeFlag before each step.
+        app.activeFlag.awaitSignal(0);
 
         // Cancelling throws out of run, whose catch ends loading without changing the display.
         if (cancelled) {
@@ -95,20 +95,20 @@ public final class ScreenLoader implements Runnable {
             // Load screens
             advanceProgress();
 
-            app.highScoreScreen = new CreditsCanvas();
-            app.highScoreScreen.addCommand(app.okCommand);
-            app.highScoreScreen.setCommandListener(listener);
+            app.creditsCanvas = new CreditsCanvas();
+            app.creditsCanvas.addCommand(app.okCommand);
+            app.creditsCanvas.setCommandListener(listener);
 
             advanceProgress();
 
-            app.confirmScreen = new Menu(false);
-            app.confirmScreen.addCommand(app.okCommand);
-            app.confirmScreen.setCommandListener(listener);
+            app.completedScreen = new Menu(false);
+            app.completedScreen.addCommand(app.okCommand);
+            app.completedScreen.setCommandListener(listener);
 
             advanceProgress();
 
-            app.pauseScreen = new IntroCanvas(app);
-            app.pauseScreen.repaint();
+            app.introScreen = new IntroCanvas(app);
+            app.introScreen.repaint();
 
             app.scoreBoard = new CheckScreen();
             app.scoreBoard.addCommand(app.okCommand);
@@ -155,7 +155,7 @@ public final class ScreenLoader implements Runnable {
                 // finished loading
                 app.inGame = true;
 
-                app.display.setCurrent(app.pauseScreen);
+                app.display.setCurrent(app.introScreen);
                 Application.playSound(0);
 
                 long previous = System.currentTimeMillis();
@@ -168,7 +168,7 @@ public final class ScreenLoader implements Runnable {
                 app.display.setCurrent(app.mainMenu);
 
                 // Drops both references once the menu is shown; nothing later here uses them.
-                app.pauseScreen = null;
+                app.introScreen = null;
                 app.splashScreen = null;
             }
 

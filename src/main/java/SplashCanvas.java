@@ -48,8 +48,8 @@ public final class SplashCanvas extends Canvas {
             g.drawRect(0, 120, getWidth() - 1, 13);
             // Progress runs from 0 to 10; a width of 128 at progress 4 fills 51 pixels and shows
             // "40 %".
-            final int filledWidth = getWidth() * this.app.mainLoop.progress / 10;
-            final String percents = (this.app.mainLoop.progress * 100)
+            final int filledWidth = getWidth() * this.app.loader.progress / 10;
+            final String percents = (this.app.loader.progress * 100)
                     / 10 + " %";
             g.fillRect(0, 120, filledWidth, 13);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));

@@ -151,12 +151,12 @@ public class GameTest
     final Game game = Phone.newGame();
     game.level = 11;
     game.background.slotTotal = 0;
-    Phone.shows(app.confirmScreen);
+    Phone.shows(app.completedScreen);
     // A score of 0 ranks nowhere, so the result is the "Try again!" form.
     game.score = 0;
-    assertSame(app.confirmScreen, GameCanvas.ticker.canvas);
-    final int frame = app.confirmScreen.frame;
-    Phone.waitFor("the screen to animate", () -> app.confirmScreen.frame > frame);
+    assertSame(app.completedScreen, GameCanvas.ticker.canvas);
+    final int frame = app.completedScreen.frame;
+    Phone.waitFor("the screen to animate", () -> app.completedScreen.frame > frame);
     Phone.command(app.okCommand);
     Phone.shows(app.confirmForm);
     assertNull(GameCanvas.ticker.canvas);

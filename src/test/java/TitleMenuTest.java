@@ -23,7 +23,7 @@ public class TitleMenuTest
     assertTrue(Phone.seen.get(0) instanceof SplashCanvas);
     assertTrue(Phone.seen.get(1) instanceof IntroCanvas);
     assertSame(app.mainMenu, Phone.seen.get(2));
-    assertEquals(10, app.mainLoop.progress);
+    assertEquals(10, app.loader.progress);
     // The rows counted as visible fit between the two-row title and the arrow strip.
     TextMenu menu = app.mainMenu;
     assertTrue(2 * menu.titleFont.getHeight() + menu.visibleRows * menu.itemFont.getHeight() <= menu.canvasHeight - 6);
@@ -78,7 +78,7 @@ public class TitleMenuTest
   @Test
   public void creditsScrollByThemselvesAndReturnAtTheirEnd() throws Exception
   {
-    final CreditsCanvas credits = app.highScoreScreen;
+    final CreditsCanvas credits = app.creditsCanvas;
     Phone.choose(4);
     Phone.shows(credits);
     final int start = credits.scrollOffset;
