@@ -127,9 +127,9 @@ public final class Application extends MIDlet implements CommandListener
         display.setCurrent(splashScreen);
         started = true;
         
-        Thread lr = new Thread(loader);
-        lr.setPriority(Thread.MIN_PRIORITY);
-        lr.start();
+        Thread thread = new Thread(loader);
+        thread.setPriority(Thread.MIN_PRIORITY);
+        thread.start();
       }
 	}
 	else

@@ -168,7 +168,7 @@ public class Background {
     }
 
     /** Repaints the cells of taken items on the back image from the bare level image. */
-    public void paintHighlights() {
+    public void eraseTakenItems() {
         if (hitCount < 1) {
             return;
         }

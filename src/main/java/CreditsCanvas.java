@@ -20,15 +20,15 @@ public final class CreditsCanvas extends GameCanvas {
         try {
             if (lastKey != 0) {
 
-                final int typ = getGameAction(lastKey);
+                final int action = getGameAction(lastKey);
 
-                if (typ == DOWN || lastKey == '8') {
+                if (action == DOWN || lastKey == '8') {
 
                     scrollOffset += 4;
 
                 } else {
 
-                    if ((typ == UP) || (lastKey == '2')) {
+                    if ((action == UP) || (lastKey == '2')) {
 
                         scrollOffset -= 4;
 
@@ -50,7 +50,7 @@ public final class CreditsCanvas extends GameCanvas {
                 scrollOffset = (footerY - headerHeight) / 2 + 2;
             }
 
-        } catch (final Exception msge) {
+        } catch (final Exception e) {
 
             // getGameAction can throw for a key code with no game action; the text then keeps its
             // normal pace.

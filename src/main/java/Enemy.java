@@ -14,8 +14,8 @@ public final class Enemy {
     public Image image;
     public final Game game;
 
-    public Enemy(Game canvas) {
-        this.game = canvas;
+    public Enemy(Game game) {
+        this.game = game;
         this.width = (byte) 16;
         this.height = (byte) 16;
         this.animFrames = (byte) 6;
@@ -82,7 +82,7 @@ public final class Enemy {
 
         // One pixel a tick on each axis toward the spot that centres its cell on the hero's.
         // Moving right alternates frames `animFrames`+2 and +3; moving left alternates +0 and +1.
-        Player hero = game.world;
+        Player hero = game.player;
         if (hero.x + 2 > this.x) {
             this.x++;
             this.frame = (byte) (this.frame == this.animFrames + 2 ? this.animFrames + 3 : this.animFrames + 2);

@@ -16,8 +16,8 @@ public final class Flyer {
     public Image image;
     public final Game game;
 
-    private Flyer(Game canvas) {
-        this.game = canvas;
+    private Flyer(Game game) {
+        this.game = game;
         // (x, y) spawn pairs indexed by level 0..11. Levels 0 and 1 never use theirs, because
         // `respawn` keeps the flyer inactive there.
         this.spawnPoints = new byte[] {
@@ -167,8 +167,8 @@ public final class Flyer {
     }
 
     // Public entry point for the private constructor; the second argument is ignored
-    public Flyer(Game canvas, Object ignored) {
-        this(canvas);
+    public Flyer(Game game, Object ignored) {
+        this(game);
     }
 
     public static void updateFlyer(Flyer flyer) {

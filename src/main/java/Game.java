@@ -87,16 +87,16 @@ public final class Game implements Runnable {
     public TextField nameField;
 
     /** Game state owner — logic and current lives. */
-    public Player world;
+    public Player player;
     /** The ant that walks across the screen from level 4 on. */
     public Ant ant;
     /** The flyer. */
-    public Flyer bonuses;
+    public Flyer flyer;
     /** Back buffer, free tiles, and slot state. */
     public Background background;
 
     /** The roamer. */
-    public Roamer hero;
+    public Roamer roamer;
     /** Up to 5 simultaneous enemies — only slot 0 is used this build. */
     public Enemy[] monsters;
 
@@ -153,7 +153,7 @@ public final class Game implements Runnable {
         monsters09Image = null;
         bonusImage = null;
         portalImage = null;
-        world = null;
+        player = null;
         stoneImage = null;
         kronaImage = null;
         nextLevelImage = null;
@@ -169,22 +169,22 @@ public final class Game implements Runnable {
             {49, 56, 76, 61}, {105, 56, 120, 61}, {71, 88, 114, 93}};
         platformsSetD = new int[][]{{29, 24, 44, 29}, {77, 24, 104, 29}, {133, 24, 148, 29},
             {45, 56, 72, 61}, {111, 56, 126, 61}, {0, 88, 27, 93}, {132, 88, 175, 93}};
-        world = new Player(this);
+        player = new Player(this);
         ant = null;
         ant = new Ant(this);
-        bonuses = null;
-        bonuses = new Flyer(this, null);
+        flyer = null;
+        flyer = new Flyer(this, null);
         background = null;
         background = new Background(this);
-        hero = null;
-        hero = new Roamer(this);
+        roamer = null;
+        roamer = new Roamer(this);
         monsters = new Enemy[5];
         // Only slot 0 is created. The loops in updateGame, paintGame and resetGame also stop at 1,
         // so all of them must change together to use more slots.
         for (int j = 0; j < 1; ++j) {
             monsters[j] = new Enemy(this);
         }
-        // Runs last because it uses the world, ant, flyer, background, roamer and monster slot
+        // Runs last because it uses the player, ant, flyer, background, roamer and monster slot
         // built above.
         resetGame();
     }
@@ -317,14 +317,14 @@ public final class Game implements Runnable {
      * 1. <b>Intro phase</b> (introTimer > 0): freezes the playfield; intro cards only.<br/>
      * 2. <b>Playing phase</b>: updates {@link Ant}, {@link Flyer},
      *    {@link Roamer} and the {@link Enemy} monsters unless the player is dead, then
-     *    runs the world's tick handler.<br/>
+     *    runs the player's tick handler.<br/>
      * 3. <b>Spawn timers</b>: the roamer spawns every 50 ticks (if idle and not frozen);
      *    one enemy spawns every 100 ticks.<br/>
-     * 4. <b>Slot repaint</b>: {@link Background#paintHighlights()} fires every tick.<br/>
+     * 4. <b>Slot repaint</b>: {@link Background#eraseTakenItems()} fires every tick.<br/>
      * 5. <b>End</b>: level 12 shows the completed screen; no lives left shows game over.<br/>
      */
     private final void updateGame() {
-        if (world == null) {
+        if (player == null) {
             return;
         }
         busy = true;
@@ -363,29 +363,29 @@ public final class Game implements Runnable {
 
 
         //Game flow
-        if (level < 12 && world.lives > 0) {
+        if (level < 12 && player.lives > 0) {
             //Update
-            if (!world.dead) {
+            if (!player.levelCleared) {
                 ant.updateAnt();
-                Flyer.updateFlyer(bonuses);
-                Roamer.updateRoamer(hero);
+                Flyer.updateFlyer(flyer);
+                Roamer.updateRoamer(roamer);
                 for (int i = 0; i < 1; ++i) {
                     Enemy.updateEnemy(monsters[i]);
                 }
             }
-            world.update(background, ant, bonuses, hero, monsters);
+            player.update(background, ant, flyer, roamer, monsters);
 
             //Roamer spawn every 50 frames
-            if (world.ticks >= 50 && !world.dead) {
-                world.ticks = 0;
-                if (hero.frame == 100 && freezeTimer == 0) {
-                    Roamer.spawnRoamer(hero, world.lives);
+            if (player.roamerTicks >= 50 && !player.levelCleared) {
+                player.roamerTicks = 0;
+                if (roamer.frame == 100 && freezeTimer == 0) {
+                    Roamer.spawnRoamer(roamer, player.lives);
                 }
             }
 
             //Monsters, one new monster every 100 frames
-            if (world.totalTicks >= 100 && !world.dead) {
-                world.totalTicks = 0;
+            if (player.monsterTicks >= 100 && !player.levelCleared) {
+                player.monsterTicks = 0;
                 for (int k = 0; k < 1; ++k) {
                     // frame 100 marks a free slot. At most one enemy spawns per 100-tick mark.
                     if (monsters[k].frame == 100) {
@@ -395,8 +395,8 @@ public final class Game implements Runnable {
                 }
             }
 
-            //Background highlighting
-            background.paintHighlights();
+            //Erase taken items
+            background.eraseTakenItems();
             return;
 
 
@@ -409,7 +409,7 @@ public final class Game implements Runnable {
             Application.playSound(8);
             this.app.display.setCurrent(completedScreen);
             //Lose
-        } else if (world.lives <= 0) {
+        } else if (player.lives <= 0) {
             showGameOver();
         }
 
@@ -429,18 +429,18 @@ public final class Game implements Runnable {
 
         //Paint sprites
         ant.paintAnt(frameGraphics);
-        Flyer.paintFlyer(bonuses, frameGraphics);
+        Flyer.paintFlyer(flyer, frameGraphics);
         for (byte l = 0; l < 1; ++l) {
             Enemy.renderEnemy(monsters[l], frameGraphics);
         }
-        Player.drawPlayer(world, frameGraphics);
-        Roamer.paintRoamer(hero, frameGraphics);
+        Player.drawPlayer(player, frameGraphics);
+        Roamer.paintRoamer(roamer, frameGraphics);
 
         //Paint status bar
-        Player.drawStatus(world, frameGraphics);
+        Player.drawStatus(player, frameGraphics);
 
         //Paint next level
-        if (world.pauseTimer > 0) {
+        if (player.pauseTimer > 0) {
             // Sprite and status drawing leave a narrow clip, so it is widened to the playfield
             // before the overlay. The image is centred, so a 100-px-wide image lands at x 38.
             frameGraphics.setClip(0, 0, 176, 123);
@@ -452,10 +452,10 @@ public final class Game implements Runnable {
             frameGraphics.setFont(Font.getFont(0, 2, 8));
             if (introTimer > 30) {
                 // level is 0-based, so the first level is shown as "Level 1".
-                final String l_level = '\u004c' + "evel " + (level + 1);
+                final String text = '\u004c' + "evel " + (level + 1);
                 // The box is the text width plus 4 px of padding, centred in the 176-px playfield;
                 // a 50-px box starts at x 63.
-                final int w = frameGraphics.getFont().stringWidth(l_level) + 4;
+                final int w = frameGraphics.getFont().stringWidth(text) + 4;
                 frameGraphics.setColor(16777215);
                 frameGraphics.setClip((176 - w) / 2, 41, w, 14);
                 frameGraphics.fillRect((176 - w) / 2, 41, w, 14);
@@ -463,11 +463,11 @@ public final class Game implements Runnable {
                 // drawRect covers width + 1 by height + 1 pixels, so w − 1 and 13 keep the outline
                 // on the edge of the w×14 fill.
                 frameGraphics.drawRect((176 - w) / 2, 41, w - 1, 13);
-                frameGraphics.drawString(l_level, (176 - w) / 2 + 2, 42, 20);
+                frameGraphics.drawString(text, (176 - w) / 2 + 2, 42, 20);
                 frameGraphics.setFont(javax.microedition.lcdui.Font.getFont(0, 2, 8));
             } else if (introTimer > 20 && level == 0) {
                 //Instructions
-                final String[] l_level_text = new String[]{
+                final String[] lines = new String[]{
                     "Use the",
                     "joystick",
                     "to move.",
@@ -476,39 +476,39 @@ public final class Game implements Runnable {
 
                 // The box is sized to the fourth line, the widest. Each line is then centred on
                 // its own width.
-                final int w = frameGraphics.getFont().stringWidth(l_level_text[3]) + 4;
+                final int w = frameGraphics.getFont().stringWidth(lines[3]) + 4;
                 frameGraphics.setColor(16777215);
                 frameGraphics.setClip((176 - w) / 2, 31, w, 45);
                 frameGraphics.fillRect((176 - w) / 2, 31, w, 45);
                 frameGraphics.setColor(0);
                 frameGraphics.drawRect((176 - w) / 2, 31, w - 1, 44);
                 for (int i = 0; i < 4; ++i) {
-                    final int ww = frameGraphics.getFont().stringWidth(l_level_text[i]) + 4;
+                    final int ww = frameGraphics.getFont().stringWidth(lines[i]) + 4;
                     // Four lines 10 px apart, starting at y 33, fit in the 45-px box that starts
                     // at y 31.
-                    frameGraphics.drawString(l_level_text[i], (176 - ww) / 2 + 2, 33 + 10 * i, 20);
+                    frameGraphics.drawString(lines[i], (176 - ww) / 2 + 2, 33 + 10 * i, 20);
                 }
             } else if (introTimer <= 20 && (level == 0 || level == 4 || level == 8)) {
-                String l_level = "";
+                String text = "";
                 if (level == 0) {
-                    l_level = "Gather all the FLOWERS!";
+                    text = "Gather all the FLOWERS!";
                 } else if (level == 4) {
-                    l_level = "Gather all the SHELLS!";
+                    text = "Gather all the SHELLS!";
                 } else if (level == 8) {
-                    l_level = "Gather all the STARS!";
+                    text = "Gather all the STARS!";
                 }
-                final int w = frameGraphics.getFont().stringWidth(l_level) + 4;
+                final int w = frameGraphics.getFont().stringWidth(text) + 4;
                 frameGraphics.setColor(16777215);
                 frameGraphics.setClip((176 - w) / 2, 41, w, 14);
                 frameGraphics.fillRect((176 - w) / 2, 41, w, 14);
                 frameGraphics.setColor(0);
                 frameGraphics.drawRect((176 - w) / 2, 41, w - 1, 13);
-                frameGraphics.drawString(l_level, (176 - w) / 2 + 2, 43, 20);
+                frameGraphics.drawString(text, (176 - w) / 2 + 2, 43, 20);
             }
         }
 
         //Game over
-        if (world.isGameOver()) {
+        if (player.isGameOver()) {
             frameGraphics.setClip(0, 0, 176, 123);
             frameGraphics.drawImage(gameOverImage, (176 - gameOverImage.getWidth()) / 2, 28, 20);
         }
@@ -564,16 +564,16 @@ public final class Game implements Runnable {
         int y = 4 + 2 * fh;
 
         //Does the score rank?
-        javax.microedition.lcdui.Form ff;
+        javax.microedition.lcdui.Form form;
         if (this.app.scoreBoard.getRank(score) >= 0) {
-            ff = this.app.nameInputForm;
+            form = this.app.nameInputForm;
         } else {
-            ff = this.app.confirmForm;
+            form = this.app.confirmForm;
         }
         // The same two forms are reused on every game over, so their earlier items are removed
         // first.
-        while (ff.size() > 0) {
-            ff.delete(0);
+        while (form.size() > 0) {
+            form.delete(0);
         }
 
         g.setColor(255);
@@ -600,23 +600,23 @@ public final class Game implements Runnable {
             g.drawString("Enter your name", dispW / 2, 85, 17);
             // Appends an immutable copy of the finished picture.
             final javax.microedition.lcdui.Image bg2 = javax.microedition.lcdui.Image.createImage(bg);
-            ff.append(bg2);
+            form.append(bg2);
 
             // Prefilled with the last entered name; at most 6 characters of any input (constraint
             // 0).
             nameField = new TextField(null, this.app.scoreBoard.getLastName(), 6, 0);
-            ff.append(nameField);
+            form.append(nameField);
         } else {
             g.drawString("Try again!", dispW / 2, y, 17);
             final javax.microedition.lcdui.Image bg2 = javax.microedition.lcdui.Image.createImage(bg);
-            ff.append(bg2);
+            form.append(bg2);
         }
 
         //Game over, display appropriate form
         Application.playSound(7);
 
         canvas.setStopped(true);
-        this.app.display.setCurrent(ff);
+        this.app.display.setCurrent(form);
 
         // Set only after the form is shown.
         gameOver = true;
@@ -626,14 +626,14 @@ public final class Game implements Runnable {
     /**
      * Key press handler. Two jobs:
      *
-     * 1. Forward the press to the world for movement.
+     * 1. Forward the press to the player for movement.
      * 2. Skip the current intro card on the first press, by intro sub-state:
      *    the level title (introTimer &gt; 30), the level-1 controls card
      *    (introTimer &gt; 20), or the goal card (introTimer &gt; 10).
      */
     public final void onJoyPressed(final int key) {
-        if (world != null) {
-            world.onKeyPressed(key, canvas);
+        if (player != null) {
+            player.onKeyPressed(key, canvas);
         }
 
         // A press skips at most one card, because tapped blocks further skips until a release
@@ -665,8 +665,8 @@ public final class Game implements Runnable {
     }
 
     public final void onJoyReleased(final int key) {
-        if (world != null) {
-            world.onKeyReleased(key, canvas);
+        if (player != null) {
+            player.onKeyReleased(key, canvas);
         }
         // tapped is cleared only for codes above −20, and only while introTimer is above 1.
         if (key > -20 && introTimer > 1) {
@@ -683,7 +683,7 @@ public final class Game implements Runnable {
         needsRedraw = true;
         // Clearing the held input keeps a key that was down at the pause from acting as still held
         // afterwards.
-        resetStageTimer();
+        clearInput();
     }
 
     /**
@@ -697,21 +697,21 @@ public final class Game implements Runnable {
             pauseStart = 0L;
         }
         needsRedraw = true;
-        resetStageTimer();
+        clearInput();
     }
 
     /**
-     * Clears the world's held-input state.
+     * Clears the player's held-input state.
      */
-    public final void resetStageTimer() {
-        if (world != null) {
-            world.inputFlags = 0;
+    public final void clearInput() {
+        if (player != null) {
+            player.inputFlags = 0;
         }
     }
 
     /**
      * Fresh-start the gameplay state. Resets lives, level, score, gameOver flag
-     * and the intro; re-initialises the world, ant, flyer and background; puts the
+     * and the intro; re-initialises the player, ant, flyer and background; puts the
      * roamer and the monster slot in the "waiting" state ({@code frame=100}).
      */
     public final void resetGame() {
@@ -724,16 +724,16 @@ public final class Game implements Runnable {
         score = 0L;
         gameOver = false;
         // Lives are set before reset runs.
-        world.lives = 3;
-        Player.reset(this.world);
+        player.lives = 3;
+        Player.reset(this.player);
         ant.initAnt();
-        Flyer.initializeFlyer(bonuses);
+        Flyer.initializeFlyer(flyer);
         // Runs after level is set to 0, since it picks the art and item frames by level.
         background.resetLevel();
 
-        //hero
-        hero.frame = 100;
-        hero.spawnsLeft = 15;
+        //roamer
+        roamer.frame = 100;
+        roamer.spawnsLeft = 15;
 
         //Monster
         for (byte j = 0; j < 1; ++j) {

@@ -14,9 +14,9 @@ public final class Player {
     public byte maxJumpHeight;
     public byte lastFacing;
     public byte lives;
-    public boolean dead;
-    public int ticks;
-    public int totalTicks;
+    public boolean levelCleared;
+    public int roamerTicks;
+    public int monsterTicks;
     public byte bonusFlash;
     public byte pauseTimer;
     public byte deathFrames;
@@ -29,9 +29,9 @@ public final class Player {
     /**
      * The hero starts with 3 lives. Of those, `lives - 1` are shown as spares in the status bar.
      */
-    public Player(Game canvas) {
-        this.game = canvas;
-        canvas.platforms = new int[7][4];
+    public Player(Game game) {
+        this.game = game;
+        game.platforms = new int[7][4];
         this.lives = 3;
         resetState();
     }
@@ -76,14 +76,14 @@ public final class Player {
         this.deathFrames = (byte) 6;
         // Cap on `jumpOffset`, the height in pixels gained since take-off while jump is held.
         this.maxJumpHeight = (byte) 60;
-        this.dead = false;
+        this.levelCleared = false;
         this.pauseTimer = (byte) 0;
         this.bonusFlash = (byte) 0;
         this.scoreFlash50 = (byte) 0;
         this.scoreFlash20 = (byte) 0;
         game.freezeTimer = 0;
-        this.ticks = 0;
-        this.totalTicks = 0;
+        this.roamerTicks = 0;
+        this.monsterTicks = 0;
         this.x = 1;
         // Floor position: 103 plus the 20-pixel sprite ends at 123, where the status bar starts.
         this.y = 103;
@@ -175,26 +175,25 @@ public final class Player {
     }
 
     /**
-     * Left and right exclude each other: pressing one clears the other's bit. Game actions 1, 2
-     * and 5 are Canvas UP, LEFT and RIGHT. Keys '1', '2' and '3' all set the jump bit, and '#'
-     * toggles sound.
+     * Left and right exclude each other: pressing one clears the other's bit. Keys '1', '2' and '3'
+     * all set the jump bit, and '#' toggles sound.
      */
-    public final void onKeyPressed(int key, GameCanvas2 gamecanvas) {
-        int keyCode = ((Canvas) gamecanvas).getGameAction(key);
+    public final void onKeyPressed(int key, GameCanvas2 canvas) {
+        int action = canvas.getGameAction(key);
 
         if (key == '#') {
             Application.soundOn = !Application.soundOn;
         }
 
-        if (keyCode == 2 || key == '4') {
+        if (action == Canvas.LEFT || key == '4') {
             // Move left
             inputFlags = (byte) (inputFlags & ~2);
             inputFlags = (byte) (inputFlags | 4);
-        } else if (keyCode == 5 || key == '6') {
+        } else if (action == Canvas.RIGHT || key == '6') {
             // Move right
             inputFlags = (byte) (inputFlags & ~4);
             inputFlags = (byte) (inputFlags | 2);
-        } else if (keyCode == 1 || key == '2') {
+        } else if (action == Canvas.UP || key == '2') {
             // Jump
             inputFlags = (byte) (inputFlags | 1);
         } else if (key == '1') {
@@ -206,18 +205,18 @@ public final class Player {
         }
     }
 
-    public final void onKeyReleased(int key, GameCanvas2 gamecanvas) {
-        int keyCode = ((Canvas) gamecanvas).getGameAction(key);
+    public final void onKeyReleased(int key, GameCanvas2 canvas) {
+        int action = canvas.getGameAction(key);
 
         // Release clears only the matching bit. So if right is pressed while left is held,
         // releasing left still leaves the hero moving right.
-        if (keyCode == 2 || key == '4') {
+        if (action == Canvas.LEFT || key == '4') {
             // Stop moving left
             inputFlags = (byte) (inputFlags & ~4);
-        } else if (keyCode == 5 || key == '6') {
+        } else if (action == Canvas.RIGHT || key == '6') {
             // Stop moving right
             inputFlags = (byte) (inputFlags & ~2);
-        } else if (keyCode == 1 || key == '2') {
+        } else if (action == Canvas.UP || key == '2') {
             // Stop jump
             inputFlags = (byte) (inputFlags & ~1);
         } else if (key == '1') {
@@ -234,7 +233,7 @@ public final class Player {
      * Level change and collision checks use the objects held by game;
      * the respawn after a lost life uses the passed objects.
      */
-    public final void update(Background background, Ant ant, Flyer bonuses, Roamer roamer, Enemy[] monsters) {
+    public final void update(Background background, Ant ant, Flyer flyer, Roamer roamer, Enemy[] monsters) {
         // Everything stops while `pauseTimer` counts down. At 1 the update runs again, and
         // `resetState` clears it to 0.
         if (this.pauseTimer > 1) {
@@ -243,14 +242,14 @@ public final class Player {
         }
 
         // Level completed: advance to the next level
-        if (this.dead) {
-            // `dead` is set when all slots are collected, so this runs on the tick after the
+        if (this.levelCleared) {
+            // `levelCleared` is set when all slots are collected, so this runs on the tick after the
             // 9-tick pause ends.
             this.nextLevel(
                     game.background,
                     game.ant,
-                    game.bonuses,
-                    game.hero,
+                    game.flyer,
+                    game.roamer,
                     game.monsters
             );
             return;
@@ -270,8 +269,8 @@ public final class Player {
             game.freezeTimer--;
         }
 
-        this.ticks++;
-        this.totalTicks++;
+        this.roamerTicks++;
+        this.monsterTicks++;
 
         // Animation frame logic
         if (this.frame >= 13) {
@@ -303,7 +302,7 @@ public final class Player {
                 if (this.lives > 0) {
                     this.resetState();
                     ant.respawnAnt();
-                    Flyer.restartFlyer(bonuses);
+                    Flyer.restartFlyer(flyer);
 
                     for (byte i = 0; i < 1; i = (byte) (i + 1)) {
                         Enemy.restart(monsters[i]);
@@ -450,8 +449,8 @@ public final class Player {
         this.checkCollisions(
                 game.background,
                 game.ant,
-                game.bonuses,
-                game.hero,
+                game.flyer,
+                game.roamer,
                 game.monsters
         );
 
@@ -460,7 +459,7 @@ public final class Player {
             // `slotTotal` drops by one per collected slot. At zero, the level is cleared and play
             // pauses for 9 ticks before `nextLevel`.
             Application.playSound(4);
-            this.dead = true;
+            this.levelCleared = true;
             this.pauseTimer = 9;
         }
     }
@@ -468,7 +467,7 @@ public final class Player {
     /*
      * Level complete sequence.
      */
-    private final void nextLevel(Background background, Ant ant, Flyer bonuses, Roamer roamer, Enemy[] monsters) {
+    private final void nextLevel(Background background, Ant ant, Flyer flyer, Roamer roamer, Enemy[] monsters) {
         // `level` is always incremented. Past 11, nothing else is reset.
         game.level++;
 
@@ -476,7 +475,7 @@ public final class Player {
             game.tapped = false;
             this.resetState();
             ant.initAnt();
-            Flyer.initializeFlyer(bonuses);
+            Flyer.initializeFlyer(flyer);
             background.resetLevel();
 
             for (byte j = 0; j < 1; j++) {
@@ -610,9 +609,9 @@ public final class Player {
     }
 
     /*
-     * Check for collision with enemies, bonuses, and slot machines.
+     * Check for collision with enemies, flyer, and slot machines.
      */
-    private final void checkCollisions(Background background, Ant ant, Flyer bonuses, Roamer roamer,
+    private final void checkCollisions(Background background, Ant ant, Flyer flyer, Roamer roamer,
             Enemy[] monsters) {
         // Enemy and bonus checks use a hero box inset 2 pixels horizontally and 1 pixel vertically
         // (x+2..x+18, y+1..y+19).
@@ -675,23 +674,23 @@ public final class Player {
         }
 
         // Player vs Flyer collision
-        if (bonuses != null && bonuses.frame != 100) {
+        if (flyer != null && flyer.frame != 100) {
             // A flyer can only be hit after its portal frames (0..`animFrames`-1) finish. Its box
             // is shrunk by 1 pixel on every side.
-            if (bonuses.frame >= bonuses.animFrames) {
+            if (flyer.frame >= flyer.animFrames) {
                 hitY = 0;
                 hitX = 0;
 
-                if (bonuses.x + bonuses.width - 1 > this.x + 2 && bonuses.x + 1 < this.x + 20 - 2) {
+                if (flyer.x + flyer.width - 1 > this.x + 2 && flyer.x + 1 < this.x + 20 - 2) {
                     hitX = 1;
                 }
-                if (bonuses.y + bonuses.height - 1 > this.y + 1 && bonuses.y + 1 < this.y + 20 - 1) {
+                if (flyer.y + flyer.height - 1 > this.y + 1 && flyer.y + 1 < this.y + 20 - 1) {
                     hitY = 1;
                 }
 
                 if (hitX != 0 && hitY != 0) {
                     if (game.freezeTimer > 0) {
-                        bonuses.frame = (byte) 100;
+                        flyer.frame = (byte) 100;
                         this.scoreFlash20 = (byte) 15;
                         game.score += 20L;
                     } else {

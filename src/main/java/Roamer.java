@@ -14,9 +14,8 @@ public class Roamer {
     public byte spawnsLeft;
     public final Game game; 
 
-    public Roamer(Game canvas) { 
-        super();
-        this.game = canvas;
+    public Roamer(Game game) { 
+        this.game = game;
         this.frame = (byte) 100;
         this.spawnsLeft = (byte) 15;
     }
@@ -94,8 +93,8 @@ public class Roamer {
                 this.frame = this.frameBase;
             }
 
-            boolean hitEdgeLeft = false;
-            boolean hitEdgeRight = false;
+            boolean hitSide = false;
+            boolean hitTopOrBottom = false;
 
             // Movement based on direction
             if (this.direction <= 2) {
@@ -112,13 +111,13 @@ public class Roamer {
 
             // Check horizontal and vertical screen edges
             if ((this.x + 16 > 175) || (this.x < 0)) {
-                hitEdgeLeft = true;
+                hitSide = true;
             }
             if ((this.y + 16 > 123) || (this.y < 0)) {
-                hitEdgeRight = true;
+                hitTopOrBottom = true;
             }
             // Handle collisions with the screen edges
-            if (hitEdgeLeft && hitEdgeRight) {
+            if (hitSide && hitTopOrBottom) {
                 // At a corner both components flip, so the direction reverses: 1 to 3, 2 to 4, 3
                 // to 1, 4 to 2.
                 if (this.direction == 1) {
@@ -138,7 +137,7 @@ public class Roamer {
                     this.y = 0;
                     this.direction = 2;
                 }
-            } else if (hitEdgeLeft) {
+            } else if (hitSide) {
                 // At a side edge only the horizontal part flips: 1 and 4 swap, as do 2 and 3.
                 if (this.direction == 1) {
                     this.x = 159;
@@ -153,7 +152,7 @@ public class Roamer {
                     this.x = 0;
                     this.direction = 1;
                 }
-            }else if (hitEdgeRight) {
+            }else if (hitTopOrBottom) {
                 // At the top or bottom only the vertical part flips: 1 and 2 swap, as do 3 and 4.
                 if (this.direction == 1) {
                     this.y = 0;

@@ -10,15 +10,14 @@ import javax.microedition.lcdui.Graphics;
  */
 public class TextMenu extends Canvas
 {
-  public TextMenu(String titleStr, int foreCol, int headCol, int backCol, int wordCol, boolean select, String old)
+  public TextMenu(String titleStr, int foreCol, int headCol, int lineCol, int backCol, boolean select, String subtitleStr)
   {
 	  title = titleStr;
-	  old_title = old;
+	  subtitle = subtitleStr;
     textColor = foreCol;
     headerColor = headCol;
-    // backCol colors the lines and wordCol fills the background.
-    itemColor = backCol;
-    backgroundColor = wordCol;
+    itemColor = lineCol;
+    backgroundColor = backCol;
 
     titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     itemFont = select ? titleFont : Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
@@ -29,9 +28,9 @@ public class TextMenu extends Canvas
     canvasHeight = getHeight();
     
     // This counts the rows that fit between the title and the arrow strip; the title takes two
-    // rows when old is set. For example, with height 208, a one-row title font of 16 and an item
+    // rows when subtitleStr is set. For example, with height 208, a one-row title font of 16 and an item
     // font of 14, (208 - 16 - 6) / 14 = 13.
-    visibleRows = (canvasHeight - (old == null ? 1 : 2) * titleFont.getHeight() - 6) / itemFont.getHeight();
+    visibleRows = (canvasHeight - (subtitleStr == null ? 1 : 2) * titleFont.getHeight() - 6) / itemFont.getHeight();
     
     built = false;
   }
@@ -84,12 +83,12 @@ public class TextMenu extends Canvas
   public final void paint(Graphics g)
   {	 
     int c, d;
-    int itemHeight = titleFont.getHeight();;
-    // The header holds one title-font row, or two when old_title is set, plus a one-pixel border.
-    if(old_title == null)
-    	d = itemHeight + 1;
+    int titleHeight = titleFont.getHeight();
+    // The header holds one title-font row, or two when subtitle is set, plus a one-pixel border.
+    if(subtitle == null)
+    	d = titleHeight + 1;
     else
-    	d = 2 * itemHeight + 1;
+    	d = 2 * titleHeight + 1;
     
     g.setColor(backgroundColor);
     g.fillRect(0, 0, canvasWidth, canvasHeight);
@@ -106,8 +105,8 @@ public class TextMenu extends Canvas
     g.setColor(textColor);
     g.drawString(title, canvasWidth / 2, 1, Graphics.TOP | Graphics.HCENTER);
     ++d;
-    if(old_title != null)
-    	g.drawString(old_title, canvasWidth / 2, itemHeight + 1, Graphics.TOP | Graphics.HCENTER);
+    if(subtitle != null)
+    	g.drawString(subtitle, canvasWidth / 2, titleHeight + 1, Graphics.TOP | Graphics.HCENTER);
     g.setFont(itemFont);
     int draw = d;
 
@@ -142,13 +141,13 @@ public class TextMenu extends Canvas
 
   public final void keyPressed(int keyCode)
   {
-	int keyPressed;
+	int action;
 	// getGameAction throws IllegalArgumentException for an invalid key code, and such keys are
 	// ignored.
-	try { keyPressed = getGameAction(keyCode); }
+	try { action = getGameAction(keyCode); }
 	catch(IllegalArgumentException e){ return; }
 
-    switch (keyPressed)
+    switch (action)
     {
       case UP: 
           if (highlightSelection)
@@ -191,7 +190,7 @@ public class TextMenu extends Canvas
   { scrollOffset = 0; }
 
   public String[] lines;
-  public String title, old_title;
+  public String title, subtitle;
 
   public int textColor, headerColor, itemColor, backgroundColor;
   public int lineCount = 0;

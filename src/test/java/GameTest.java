@@ -14,7 +14,7 @@ public class GameTest
     app.scoreBoard.helpEnabled = true;
     Game game = Phone.startNewGame();
     assertEquals(0, game.level);
-    assertEquals(3, game.world.lives);
+    assertEquals(3, game.player.lives);
     assertTrue(game.introTimer > 30);
     // The level title, the controls card and the goal card.
     Phone.press(Canvas.FIRE);
@@ -39,7 +39,7 @@ public class GameTest
   public void theHeroWalksAndJumps() throws Exception
   {
     final Game game = Phone.newGame();
-    final Player hero = game.world;
+    final Player hero = game.player;
     // No ledge hangs over the start, so the jump goes clear up.
     assertEquals(1, hero.x);
     Phone.hold(Canvas.UP);
@@ -73,7 +73,7 @@ public class GameTest
     for(int i = 0; i < 15; i++) game.background.slotValues[i] = 0;
     game.background.slotTotal = 4;
     Phone.hold(Canvas.RIGHT);
-    Phone.waitFor("the next-level picture", () -> game.world.pauseTimer > 0);
+    Phone.waitFor("the next-level picture", () -> game.player.pauseTimer > 0);
     Phone.press(Canvas.RIGHT);
     assertTrue(game.score >= 5);
     // nextLevel sets the card's timer last.
@@ -88,27 +88,27 @@ public class GameTest
     final Application app = Phone.start();
     final Game game = Phone.newGame();
     Phone.hold(Canvas.RIGHT);
-    Phone.waitFor("a step right", () -> game.world.x > 5);
+    Phone.waitFor("a step right", () -> game.player.x > 5);
     Phone.command(app.pauseCommand);
     Phone.shows(app.mainMenu);
     assertArrayEquals(new String[] {"Continue", "New Game", "High Scores", "Sound On", "Credits", "About", "Exit"},
         app.mainMenu.lines);
     final long score = game.score;
-    final int x = game.world.x, ticks = game.world.totalTicks;
+    final int x = game.player.x, ticks = game.player.monsterTicks;
     Thread.sleep(300);
-    assertEquals(ticks, game.world.totalTicks);
+    assertEquals(ticks, game.player.monsterTicks);
 
     // Back resumes as Continue does; the key held at the pause no longer counts.
     Phone.command(app.backCommand);
     Phone.shows(app.game);
-    Phone.waitFor("a tick", () -> game.world.totalTicks != ticks);
-    assertEquals(x, game.world.x);
+    Phone.waitFor("a tick", () -> game.player.monsterTicks != ticks);
+    assertEquals(x, game.player.x);
     Phone.command(app.pauseCommand);
     Phone.shows(app.mainMenu);
     Phone.choose(0);
     Phone.shows(app.game);
     assertEquals(score, game.score);
-    assertEquals(x, game.world.x);
+    assertEquals(x, game.player.x);
     assertFalse(Game.paused);
   }
 
@@ -119,12 +119,12 @@ public class GameTest
     final Game game = Phone.newGame();
     Phone.command(app.helpCommand);
     Phone.shows(app.helpScreen);
-    final int ticks = game.world.totalTicks;
+    final int ticks = game.player.monsterTicks;
     Thread.sleep(300);
-    assertEquals(ticks, game.world.totalTicks);
+    assertEquals(ticks, game.player.monsterTicks);
     Phone.command(app.okCommand);
     Phone.shows(app.game);
-    Phone.waitFor("a tick", () -> game.world.totalTicks != ticks);
+    Phone.waitFor("a tick", () -> game.player.monsterTicks != ticks);
   }
 
   @Test
@@ -134,14 +134,14 @@ public class GameTest
     final Game game = Phone.newGame();
     app.pauseApp();
     app.startApp();
-    final int ticks = game.world.totalTicks;
+    final int ticks = game.player.monsterTicks;
     Thread.sleep(300);
-    assertEquals(ticks, game.world.totalTicks);
+    assertEquals(ticks, game.player.monsterTicks);
     assertSame(app.game, Phone.current());
     Phone.command(app.pauseCommand);
     Phone.shows(app.mainMenu);
     Phone.choose(0);
-    Phone.waitFor("a tick", () -> game.world.totalTicks != ticks);
+    Phone.waitFor("a tick", () -> game.player.monsterTicks != ticks);
   }
 
   @Test

@@ -152,15 +152,15 @@ final class Phone
   static void touchMonster(Game game)
   {
     Enemy monster = game.monsters[0];
-    monster.x = game.world.x + 2;
-    monster.y = game.world.y + 2;
+    monster.x = game.player.x + 2;
+    monster.y = game.player.y + 2;
     monster.frame = monster.animFrames;
   }
 
   /** Loses the last life to the monster and waits for the result form. */
   static void loseGame(final Game game) throws InterruptedException
   {
-    game.world.lives = 1;
+    game.player.lives = 1;
     touchMonster(game);
     waitFor("the result form", () -> current() == app.nameInputForm || current() == app.confirmForm);
   }
