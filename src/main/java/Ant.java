@@ -102,11 +102,11 @@ public final class Ant {
             return;
         }
         if (antX >= 0) {
-            graphics.setClip(antX, antY, (int) antWidth, (int) antHeight);
+            graphics.setClip(antX, antY, antWidth, antHeight);
         } else {
             // Past the left edge the clip starts at 0 and shrinks. At antX −10 with width 39 it is
             // 29 px wide.
-            graphics.setClip(0, antY, (int) (antWidth + antX), (int) antHeight);
+            graphics.setClip(0, antY, antWidth + antX, antHeight);
         }
         // Frames sit side by side in the strip. On levels 4–7 the last frame (3) shows column 1,
         // drawn 39 px further left.

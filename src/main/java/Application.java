@@ -104,7 +104,6 @@ public final class Application extends MIDlet implements CommandListener
 
   public Application()
   {
-	new Command("", Command.SCREEN, 1);
 	newGameCommand = new Command("NEW GAME", Command.SCREEN, 1);
 	exitCommand = new Command("EXIT", Command.SCREEN, 2);
 	instance = this;
@@ -346,7 +345,7 @@ public final class Application extends MIDlet implements CommandListener
     }
     if(key == okCommand && completedScreen.isShown())
     {
-      ((GameCanvas)completedScreen).detachTicker();
+      completedScreen.detachTicker();
       game.engine.showGameOver();
       return;
     }

@@ -55,7 +55,6 @@ public class Background {
             game.stoneImage = javax.microedition.lcdui.Image.createImage("/stone.png");
             game.kronaImage = javax.microedition.lcdui.Image.createImage("/krona_MB.png");
             javax.microedition.lcdui.Image.createImage("/stars.png");
-            final Game current = game;
         } catch (final IOException ex) {
         }
         // Must run after the images above are assigned, because it stamps game.eatImage and the
@@ -141,27 +140,27 @@ public class Background {
             // 32, 44 and 56 are drawn; a platform of any other length stays invisible.
             final byte length = (byte) (game.platforms[i][2] - game.platforms[i][0] + 1);
             if (length == 44 || length == 16) {
-                graphics.setClip(game.platforms[i][0], game.platforms[i][1] - 1, (int) length, 10);
+                graphics.setClip(game.platforms[i][0], game.platforms[i][1] - 1, length, 10);
                 graphics.drawImage(platformImage, game.platforms[i][0], game.platforms[i][1], 20);
             } else if (length == 32) {
                 // A 32-px platform is two 16-px halves, each taken from the left edge of the tile
                 // image.
-                graphics.setClip(game.platforms[i][0], game.platforms[i][1] - 1, (int) (length / 2), 10);
+                graphics.setClip(game.platforms[i][0], game.platforms[i][1] - 1, length / 2, 10);
                 graphics.drawImage(platformImage, game.platforms[i][0], game.platforms[i][1], 20);
                 graphics.setClip(game.platforms[i][0] + length / 2, game.platforms[i][1] - 1,
-                    (int) (length / 2), 10);
+                    length / 2, 10);
                 graphics.drawImage(platformImage, game.platforms[i][0] + length / 2, game.platforms[i][1],
                     20);
             }
             if (length == 28) {
-                graphics.setClip(game.platforms[i][0], game.platforms[i][1] - 1, (int) length, 10);
+                graphics.setClip(game.platforms[i][0], game.platforms[i][1] - 1, length, 10);
                 // Lengths 28 and 56 use the tile image from its column 16 onward, hence the −16
                 // shift.
                 graphics.drawImage(platformImage, game.platforms[i][0] - 16, game.platforms[i][1], 20);
             } else if (length == 56) {
-                graphics.setClip(game.platforms[i][0], game.platforms[i][1] - 1, (int) length, 10);
+                graphics.setClip(game.platforms[i][0], game.platforms[i][1] - 1, length, 10);
                 graphics.drawImage(platformImage, game.platforms[i][0] - 16, game.platforms[i][1], 20);
-                graphics.setClip(game.platforms[i][0] + 28, game.platforms[i][1] - 1, (int) length, 10);
+                graphics.setClip(game.platforms[i][0] + 28, game.platforms[i][1] - 1, length, 10);
                 graphics.drawImage(platformImage, game.platforms[i][0] - 16 + 28, game.platforms[i][1], 20);
             }
         }

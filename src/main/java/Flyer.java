@@ -117,7 +117,7 @@ public final class Flyer {
         } else {
             // Draws 0..3 step right and 4..7 step left. Draws 0, 1, 6 and 7 step up, and 2..5 step
             // down.
-            byte direction = (byte) Game.getRandomByte(game, 8, 0);
+            byte direction = Game.getRandomByte(game, 8, 0);
 
             if (direction >= 0 && direction < 4) { // right
                 this.x += 2;

@@ -170,13 +170,9 @@ public final class Game implements Runnable {
         platformsSetD = new int[][]{{29, 24, 44, 29}, {77, 24, 104, 29}, {133, 24, 148, 29},
             {45, 56, 72, 61}, {111, 56, 126, 61}, {0, 88, 27, 93}, {132, 88, 175, 93}};
         player = new Player(this);
-        ant = null;
         ant = new Ant(this);
-        flyer = null;
         flyer = new Flyer(this, null);
-        background = null;
         background = new Background(this);
-        roamer = null;
         roamer = new Roamer(this);
         monsters = new Enemy[5];
         // Only slot 0 is created. The loops in updateGame, paintGame and resetGame also stop at 1,
@@ -193,7 +189,6 @@ public final class Game implements Runnable {
      * Loads the sprite images once, on the first call. Always returns false.
      */
     public final boolean loadImages() {
-        final boolean flag = false;
         // heroImage is assigned first, so once it loads, every later call skips the whole block.
         if (heroImage == null) {
             try {
@@ -215,7 +210,7 @@ public final class Game implements Runnable {
             }
 
         }
-        return flag;
+        return false;
     }
 
     /**
@@ -403,11 +398,10 @@ public final class Game implements Runnable {
 
         } else if (level == 12) {
             //WIN, Game completed!!
-            final Menu completedScreen = this.app.completedScreen;
             // The canvas is stopped before the display switches to the completed screen.
             canvas.setStopped(true);
             Application.playSound(8);
-            this.app.display.setCurrent(completedScreen);
+            this.app.display.setCurrent(this.app.completedScreen);
             //Lose
         } else if (player.lives <= 0) {
             showGameOver();
@@ -585,22 +579,19 @@ public final class Game implements Runnable {
         y += fh;
 
         //Place
-        int ix;
         if (this.app.scoreBoard.getRank(score) >= 0) {
             // getRank is 0-based, so rank 0 shows "#1" and rank 2 shows "#3".
             if (this.app.scoreBoard.getRank(score) == 0) {
                 g.drawString("This is the #1" + " score", dispW / 2, y, 17);
             } else {
-                ix = this.app.scoreBoard.getRank(score) + 1;
-                g.drawString("This is the #" + ix + " score", dispW / 2, y, 17);
+                g.drawString("This is the #" + (this.app.scoreBoard.getRank(score) + 1) + " score", dispW / 2, y, 17);
             }
             y += fh;
 
             //Ask for the name
             g.drawString("Enter your name", dispW / 2, 85, 17);
             // Appends an immutable copy of the finished picture.
-            final javax.microedition.lcdui.Image bg2 = javax.microedition.lcdui.Image.createImage(bg);
-            form.append(bg2);
+            form.append(javax.microedition.lcdui.Image.createImage(bg));
 
             // Prefilled with the last entered name; at most 6 characters of any input (constraint
             // 0).
@@ -608,8 +599,7 @@ public final class Game implements Runnable {
             form.append(nameField);
         } else {
             g.drawString("Try again!", dispW / 2, y, 17);
-            final javax.microedition.lcdui.Image bg2 = javax.microedition.lcdui.Image.createImage(bg);
-            form.append(bg2);
+            form.append(javax.microedition.lcdui.Image.createImage(bg));
         }
 
         //Game over, display appropriate form

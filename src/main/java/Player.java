@@ -628,7 +628,7 @@ public final class Player {
                 if (roamer.kind == 3) {
                     // An undetermined bonus is resolved at pickup. If the draw is 7 or more,
                     // `kind` stays 3, so nothing is awarded but the roamer is still removed.
-                    byte type = (byte) Game.getRandomByte(game, 7, 0);
+                    byte type = Game.getRandomByte(game, 7, 0);
                     if (type == 0) {
                         roamer.kind = (byte) 1; // +50 points
                     } else if (type < 4) {

@@ -33,10 +33,10 @@ public class Roamer {
         this.spawnsLeft = (byte) (this.spawnsLeft - 1);
         this.x = Game.getRandomByte(game, 95, 1);
         this.y = 0;
-        this.direction = (byte) Game.getRandomByte(game, 4, 1);
+        this.direction = Game.getRandomByte(game, 4, 1);
         // Draw 0 gives 50 points, 1..3 a life or freeze, 4..6 a freeze, and anything else stays
         // undetermined.
-        byte type = (byte) Game.getRandomByte(game, 8, 0);
+        byte type = Game.getRandomByte(game, 8, 0);
 
         if (type == 0) {
             this.kind = (byte) 1;  // 50 points

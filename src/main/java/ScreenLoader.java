@@ -48,8 +48,6 @@ public final class ScreenLoader implements Runnable {
     public final void run() {
         try {
 
-            final Application midlet = listener;
-
             // Create all main forms
             app.nameInputForm = new Form(null);
             app.nameInputForm.addCommand(app.okCommand);
@@ -131,7 +129,7 @@ public final class ScreenLoader implements Runnable {
             app.game = new GameCanvas2(listener);
             app.game.addCommand(app.pauseCommand);
             app.game.addCommand(app.helpCommand);
-            app.game.setCommandListener(midlet);
+            app.game.setCommandListener(listener);
 
             advanceProgress();
 
