@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class Ant {
 
     /** Screen x of the ant’s left edge. */
@@ -110,7 +112,8 @@ public final class Ant {
         }
         // Frames sit side by side in the strip. On levels 4–7 the last frame (3) shows column 1,
         // drawn 39 px further left.
-        graphics.drawImage(antImage, antX - antWidth * (frame - flipOffset), antY, 20);
+        graphics.drawImage(antImage, antX - antWidth * (frame - flipOffset), antY,
+                Graphics.TOP | Graphics.LEFT);
     }
 
     /**

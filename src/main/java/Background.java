@@ -1,5 +1,7 @@
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
+
 public class Background {
 
     /** The bare level image, without items. */
@@ -72,10 +74,10 @@ public class Background {
         // The bare image is drawn on intro ticks 7, 4 and 1, so items vanish one tick in three and
         // blink before play starts.
         if (game.introTimer < 10 && game.introTimer % 3 == 1) {
-            graphics.drawImage(levelImage, 0, 0, 20);
+            graphics.drawImage(levelImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             paintPlatforms(graphics);
         } else {
-            graphics.drawImage(backImage, 0, 0, 20);
+            graphics.drawImage(backImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -112,7 +114,7 @@ public class Background {
         // The clip may still be a single cell from an earlier item or highlight draw, so it is
         // widened to the whole buffer first.
         backGraphics.setClip(0, 0, 176, 123);
-        backGraphics.drawImage(levelImage, 0, 0, 20);
+        backGraphics.drawImage(levelImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         // Platforms go on before the items so the items are painted over them.
         paintPlatforms(backGraphics);
         for (int i = 0; i < slotCount; ++i) {
@@ -122,7 +124,7 @@ public class Background {
                 // − 1) puts that frame in the 12×12 clip, so value 4 draws the image 36 px left of
                 // the cell.
                 backGraphics.drawImage(game.eatImage, slotPositions[2 * i] - 12 * (slotValues[i] - 1),
-                    slotPositions[2 * i + 1], 20);
+                    slotPositions[2 * i + 1], Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -141,27 +143,32 @@ public class Background {
             final byte length = (byte) (game.platforms[i][2] - game.platforms[i][0] + 1);
             if (length == 44 || length == 16) {
                 graphics.setClip(game.platforms[i][0], game.platforms[i][1] - 1, length, 10);
-                graphics.drawImage(platformImage, game.platforms[i][0], game.platforms[i][1], 20);
+                graphics.drawImage(platformImage, game.platforms[i][0], game.platforms[i][1],
+                    Graphics.TOP | Graphics.LEFT);
             } else if (length == 32) {
                 // A 32-px platform is two 16-px halves, each taken from the left edge of the tile
                 // image.
                 graphics.setClip(game.platforms[i][0], game.platforms[i][1] - 1, length / 2, 10);
-                graphics.drawImage(platformImage, game.platforms[i][0], game.platforms[i][1], 20);
+                graphics.drawImage(platformImage, game.platforms[i][0], game.platforms[i][1],
+                    Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(game.platforms[i][0] + length / 2, game.platforms[i][1] - 1,
                     length / 2, 10);
                 graphics.drawImage(platformImage, game.platforms[i][0] + length / 2, game.platforms[i][1],
-                    20);
+                    Graphics.TOP | Graphics.LEFT);
             }
             if (length == 28) {
                 graphics.setClip(game.platforms[i][0], game.platforms[i][1] - 1, length, 10);
                 // Lengths 28 and 56 use the tile image from its column 16 onward, hence the −16
                 // shift.
-                graphics.drawImage(platformImage, game.platforms[i][0] - 16, game.platforms[i][1], 20);
+                graphics.drawImage(platformImage, game.platforms[i][0] - 16, game.platforms[i][1],
+                    Graphics.TOP | Graphics.LEFT);
             } else if (length == 56) {
                 graphics.setClip(game.platforms[i][0], game.platforms[i][1] - 1, length, 10);
-                graphics.drawImage(platformImage, game.platforms[i][0] - 16, game.platforms[i][1], 20);
+                graphics.drawImage(platformImage, game.platforms[i][0] - 16, game.platforms[i][1],
+                    Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(game.platforms[i][0] + 28, game.platforms[i][1] - 1, length, 10);
-                graphics.drawImage(platformImage, game.platforms[i][0] - 16 + 28, game.platforms[i][1], 20);
+                graphics.drawImage(platformImage, game.platforms[i][0] - 16 + 28, game.platforms[i][1],
+                    Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -177,7 +184,7 @@ public class Background {
             // Blitting the bare level image here therefore never erases a platform. Repainting the
             // same cells every tick changes nothing further.
             backGraphics.setClip(slotPositions[2 * hitIndexes[i]], slotPositions[2 * hitIndexes[i] + 1], 15, 15);
-            backGraphics.drawImage(levelImage, 0, 0, 20);
+            backGraphics.drawImage(levelImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
     }
 

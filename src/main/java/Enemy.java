@@ -50,12 +50,14 @@ public final class Enemy {
 
         if (this.frame < this.animFrames) {
             g.setClip(this.x - 4, this.y - 4, 20, 20);
-            g.drawImage(game.portalImage, this.x - 4 - 20 * this.frame, this.y - 4, 0x14);
+            g.drawImage(game.portalImage, this.x - 4 - 20 * this.frame, this.y - 4,
+                    Graphics.TOP | Graphics.LEFT);
         } else {
             // It only moves toward the hero, who stays on the playfield, so unlike the flyer it is
             // never partly off an edge and the clip is its own cell.
             g.setClip(this.x, this.y, this.width, this.height);
-            g.drawImage(this.image, this.x - this.width * (this.frame - this.animFrames), this.y, 0x14);
+            g.drawImage(this.image, this.x - this.width * (this.frame - this.animFrames), this.y,
+                    Graphics.TOP | Graphics.LEFT);
         }
     }
 

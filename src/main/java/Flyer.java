@@ -78,13 +78,15 @@ public final class Flyer {
 
         if (this.frame < this.animFrames) {
             g.setClip(this.x - 4, this.y - 4, 20, 20);
-            g.drawImage(game.portalImage, this.x - 4 - 20 * this.frame, this.y - 4, 0x14);
+            g.drawImage(game.portalImage, this.x - 4 - 20 * this.frame, this.y - 4,
+                    Graphics.TOP | Graphics.LEFT);
         } else {
             // When partly off the left or top edge, the clip starts at 0 and shrinks. For example,
             // x=-5 with width 15 clips from 0 with width 10.
             g.setClip(this.x >= 0 ? this.x : 0, this.y >= 0 ? this.y : 0, this.x >= 0 ? this.width : this.width + this.x,
                     this.y >= 0 ? this.height : this.height + this.y);
-            g.drawImage(this.image, this.x - this.width * (this.frame - this.animFrames), this.y, 0x14);
+            g.drawImage(this.image, this.x - this.width * (this.frame - this.animFrames), this.y,
+                    Graphics.TOP | Graphics.LEFT);
         }
     }
 

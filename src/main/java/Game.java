@@ -1,6 +1,7 @@
 import java.io.IOException;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextField;
 
 public final class Game implements Runnable {
@@ -242,7 +243,7 @@ public final class Game implements Runnable {
      */
     public final void paintBackdrop(javax.microedition.lcdui.Graphics g) {
         if (snapshotImage != null && snapshotReady) {
-            g.drawImage(snapshotImage, 0, 0, 20);
+            g.drawImage(snapshotImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         } else {
             g.setColor(16777215);
             g.fillRect(0, 0, canvas.width, canvas.height);
@@ -410,8 +411,7 @@ public final class Game implements Runnable {
     }
 
     public final void paintGame() {
-        // Small italic system font (FACE_SYSTEM, STYLE_ITALIC, SIZE_SMALL).
-        frameGraphics.setFont(Font.getFont(0, 2, 8));
+        frameGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_SMALL));
         // One-shot white fill of the whole buffer, requested by pause, resume and resetGame.
         if (needsRedraw) {
             frameGraphics.setColor(16777215);
@@ -438,12 +438,13 @@ public final class Game implements Runnable {
             // Sprite and status drawing leave a narrow clip, so it is widened to the playfield
             // before the overlay. The image is centred, so a 100-px-wide image lands at x 38.
             frameGraphics.setClip(0, 0, 176, 123);
-            frameGraphics.drawImage(nextLevelImage, (176 - nextLevelImage.getWidth()) / 2, (123 - nextLevelImage.getHeight()) / 2, 20);
+            frameGraphics.drawImage(nextLevelImage, (176 - nextLevelImage.getWidth()) / 2, (123 - nextLevelImage.getHeight()) / 2,
+                Graphics.TOP | Graphics.LEFT);
         }
 
         //Paint intro cards
         if (introTimer > 10) {
-            frameGraphics.setFont(Font.getFont(0, 2, 8));
+            frameGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_SMALL));
             if (introTimer > 30) {
                 // level is 0-based, so the first level is shown as "Level 1".
                 final String text = '\u004c' + "evel " + (level + 1);
@@ -457,8 +458,8 @@ public final class Game implements Runnable {
                 // drawRect covers width + 1 by height + 1 pixels, so w − 1 and 13 keep the outline
                 // on the edge of the w×14 fill.
                 frameGraphics.drawRect((176 - w) / 2, 41, w - 1, 13);
-                frameGraphics.drawString(text, (176 - w) / 2 + 2, 42, 20);
-                frameGraphics.setFont(javax.microedition.lcdui.Font.getFont(0, 2, 8));
+                frameGraphics.drawString(text, (176 - w) / 2 + 2, 42, Graphics.TOP | Graphics.LEFT);
+                frameGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_SMALL));
             } else if (introTimer > 20 && level == 0) {
                 //Instructions
                 final String[] lines = new String[]{
@@ -480,7 +481,8 @@ public final class Game implements Runnable {
                     final int ww = frameGraphics.getFont().stringWidth(lines[i]) + 4;
                     // Four lines 10 px apart, starting at y 33, fit in the 45-px box that starts
                     // at y 31.
-                    frameGraphics.drawString(lines[i], (176 - ww) / 2 + 2, 33 + 10 * i, 20);
+                    frameGraphics.drawString(lines[i], (176 - ww) / 2 + 2, 33 + 10 * i,
+                        Graphics.TOP | Graphics.LEFT);
                 }
             } else if (introTimer <= 20 && (level == 0 || level == 4 || level == 8)) {
                 String text = "";
@@ -497,14 +499,15 @@ public final class Game implements Runnable {
                 frameGraphics.fillRect((176 - w) / 2, 41, w, 14);
                 frameGraphics.setColor(0);
                 frameGraphics.drawRect((176 - w) / 2, 41, w - 1, 13);
-                frameGraphics.drawString(text, (176 - w) / 2 + 2, 43, 20);
+                frameGraphics.drawString(text, (176 - w) / 2 + 2, 43, Graphics.TOP | Graphics.LEFT);
             }
         }
 
         //Game over
         if (player.isGameOver()) {
             frameGraphics.setClip(0, 0, 176, 123);
-            frameGraphics.drawImage(gameOverImage, (176 - gameOverImage.getWidth()) / 2, 28, 20);
+            frameGraphics.drawImage(gameOverImage, (176 - gameOverImage.getWidth()) / 2, 28,
+                Graphics.TOP | Graphics.LEFT);
         }
 
 
@@ -512,7 +515,7 @@ public final class Game implements Runnable {
         busy = false;
         canvas.serviceRepaints();
         // Copied after the paint so paintBackdrop always shows the last complete frame.
-        snapshotGraphics.drawImage(frameImage, 0, 0, 20);
+        snapshotGraphics.drawImage(frameImage, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -521,7 +524,7 @@ public final class Game implements Runnable {
      */
     public static int paintTitle(final javax.microedition.lcdui.Graphics g, final int dispW) {
         //Title band
-        g.setFont(Font.getFont(javax.microedition.lcdui.Font.FACE_SYSTEM, javax.microedition.lcdui.Font.STYLE_BOLD, javax.microedition.lcdui.Font.SIZE_MEDIUM));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         final int fh = g.getFont().getHeight();
         g.setColor(16711680);
         g.fillRect(0, 0, dispW, 2 * fh);
@@ -530,8 +533,9 @@ public final class Game implements Runnable {
         g.setColor(16777215);
 
         //Text
-        g.drawString("Hello Kitty" + Application.trademarkChar, dispW / 2, 1, 17);
-        g.drawString("Jum-pa Jum-pa", dispW / 2, 1 + fh, 17);
+        g.drawString("Hello Kitty" + Application.trademarkChar, dispW / 2, 1,
+                Graphics.TOP | Graphics.HCENTER);
+        g.drawString("Jum-pa Jum-pa", dispW / 2, 1 + fh, Graphics.TOP | Graphics.HCENTER);
         return fh;
     }
 
@@ -571,34 +575,34 @@ public final class Game implements Runnable {
         }
 
         g.setColor(255);
-        g.setFont(Font.getFont(javax.microedition.lcdui.Font.FACE_SYSTEM, javax.microedition.lcdui.Font.STYLE_PLAIN, javax.microedition.lcdui.Font.SIZE_MEDIUM));
-        g.drawString("GAME OVER", dispW / 2, y, 17);
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+        g.drawString("GAME OVER", dispW / 2, y, Graphics.TOP | Graphics.HCENTER);
         y += fh;
 
-        g.drawString("Score " + score + ".", dispW / 2, y, 17);
+        g.drawString("Score " + score + ".", dispW / 2, y, Graphics.TOP | Graphics.HCENTER);
         y += fh;
 
         //Place
         if (this.app.scoreBoard.getRank(score) >= 0) {
             // getRank is 0-based, so rank 0 shows "#1" and rank 2 shows "#3".
             if (this.app.scoreBoard.getRank(score) == 0) {
-                g.drawString("This is the #1" + " score", dispW / 2, y, 17);
+                g.drawString("This is the #1" + " score", dispW / 2, y, Graphics.TOP | Graphics.HCENTER);
             } else {
-                g.drawString("This is the #" + (this.app.scoreBoard.getRank(score) + 1) + " score", dispW / 2, y, 17);
+                g.drawString("This is the #" + (this.app.scoreBoard.getRank(score) + 1) + " score", dispW / 2, y,
+                        Graphics.TOP | Graphics.HCENTER);
             }
             y += fh;
 
             //Ask for the name
-            g.drawString("Enter your name", dispW / 2, 85, 17);
+            g.drawString("Enter your name", dispW / 2, 85, Graphics.TOP | Graphics.HCENTER);
             // Appends an immutable copy of the finished picture.
             form.append(javax.microedition.lcdui.Image.createImage(bg));
 
-            // Prefilled with the last entered name; at most 6 characters of any input (constraint
-            // 0).
-            nameField = new TextField(null, this.app.scoreBoard.getLastName(), 6, 0);
+            // Prefilled with the last entered name; at most 6 characters of any input.
+            nameField = new TextField(null, this.app.scoreBoard.getLastName(), 6, TextField.ANY);
             form.append(nameField);
         } else {
-            g.drawString("Try again!", dispW / 2, y, 17);
+            g.drawString("Try again!", dispW / 2, y, Graphics.TOP | Graphics.HCENTER);
             form.append(javax.microedition.lcdui.Image.createImage(bg));
         }
 

@@ -5,10 +5,6 @@ import javax.microedition.lcdui.Graphics;
 public final class IntroCanvas extends FullCanvas {
 
     public javax.microedition.lcdui.Image image;
-    /**
-     * 20 is Graphics.TOP | Graphics.LEFT (16 | 4), anchoring the image at its top-left corner.
-     */
-    private static final int TOP_LEFT = 20;
 
     public IntroCanvas(final Application app) {
         super();
@@ -28,6 +24,6 @@ public final class IntroCanvas extends FullCanvas {
     }
 
     public final void paint(final Graphics g) {
-        if (image != null) g.drawImage(image, 0, 0, TOP_LEFT);
+        if (image != null) g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 }

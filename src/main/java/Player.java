@@ -99,12 +99,12 @@ public final class Player {
 
     /**
      * `heroImage` is a sheet of 20x20 cells, 7 per row. For example, frame 13 is column 6, row 1,
-     * so the image is shifted by 120 and 20 pixels and clipped to one cell. Anchor 0x14 is
-     * TOP|LEFT.
+     * so the image is shifted by 120 and 20 pixels and clipped to one cell.
      */
     private final void drawFrame(Graphics g) {
         g.setClip(this.x, this.y, 20, 20);
-        g.drawImage(game.heroImage, this.x - 20 * (this.frame % 7), this.y - 20 * (this.frame / 7), 0x14);
+        g.drawImage(game.heroImage, this.x - 20 * (this.frame % 7), this.y - 20 * (this.frame / 7),
+                Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -117,8 +117,7 @@ public final class Player {
 
     private final void drawStatusBar(Graphics g) {
         int statusY = 123;
-        // System face, italic, small.
-        g.setFont(Font.getFont(0, 2, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_SMALL));
         g.setColor(0xffffff);
         // Score is printed as at least four digits with leading zeros. For example, 507 gives
         // "0507", and 12345 gives "12345", because the thousands part is not limited.
@@ -139,11 +138,11 @@ public final class Player {
         // counter is not a multiple of 3, so it blinks, and "+50" takes priority. While paused,
         // the score is always shown.
         if (this.scoreFlash50 == 0 && this.scoreFlash20 == 0 || this.pauseTimer > 0) {
-            g.drawString(scoreStr, 57, statusY + 1, 0x14);
+            g.drawString(scoreStr, 57, statusY + 1, Graphics.TOP | Graphics.LEFT);
         } else if (this.scoreFlash50 % 3 != 0) {
-            g.drawString("+50", 57, statusY + 1, 0x14);
+            g.drawString("+50", 57, statusY + 1, Graphics.TOP | Graphics.LEFT);
         } else if (this.scoreFlash20 % 3 != 0) {
-            g.drawString("+20", 57, statusY + 1, 0x14);
+            g.drawString("+20", 57, statusY + 1, Graphics.TOP | Graphics.LEFT);
         }
 
         String livesStr;
@@ -158,9 +157,9 @@ public final class Player {
             g.setClip(90, statusY, 7, 11);
             // Drawn at x=83 but clipped to 90..97, so this shows the slice of `heartImage` 7
             // pixels further right than the plain heart at line 134.
-            g.drawImage(game.heartImage, 83, statusY + 1, 0x14);
+            g.drawImage(game.heartImage, 83, statusY + 1, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, statusY, 176, 11);
-            g.drawString(livesStr, 100, statusY + 1, 0x14);
+            g.drawString(livesStr, 100, statusY + 1, Graphics.TOP | Graphics.LEFT);
         } else if (this.bonusFlash % 3 == 0 || this.pauseTimer > 0) {
             livesStr = new StringBuffer()
                     .append("")
@@ -168,9 +167,9 @@ public final class Player {
                     .toString();
 
             g.setClip(90, statusY + 1, 7, 11);
-            g.drawImage(game.heartImage, 90, statusY + 1, 0x14);
+            g.drawImage(game.heartImage, 90, statusY + 1, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, statusY + 1, 176, 11);
-            g.drawString(livesStr, 100, statusY + 1, 0x14);
+            g.drawString(livesStr, 100, statusY + 1, Graphics.TOP | Graphics.LEFT);
         }
     }
 

@@ -67,7 +67,7 @@ public class Roamer {
             g.setClip(this.x, this.y, 16, 16);
             // The sheet has 6 cells of 16 pixels per row. For example, frame 9 is column 3, row 1.
             g.drawImage(game.bonusImage, this.x - 16 * (this.frame % 6),
-                    this.y - 16 * (this.frame / 6), 0x14);
+                    this.y - 16 * (this.frame / 6), Graphics.TOP | Graphics.LEFT);
         }
     }
 
