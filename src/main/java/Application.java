@@ -98,7 +98,7 @@ public final class Application extends MIDlet implements CommandListener
         sounds[i] = new Sound(buffer.toByteArray(), Sound.FORMAT_TONE);
       }
   	}
-    catch(Exception error){ System.out.println("Engine.loadSounds: " + error); }
+    catch(Exception error){ System.out.println("Application.loadSounds: " + error); }
   }
 //end Sound variables
 

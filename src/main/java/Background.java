@@ -16,8 +16,8 @@ public class Background {
     /** How many collectible slots (cells) are addressable this level. */
     public byte slotCount;
 
-    /** Initial total of slots at level start (stored for reference). */
-    public byte slotTotal;
+    /** How many items are still to be taken this level; 0 clears the level. */
+    public byte slotsLeft;
 
     /** Per-slot item frame in {@code eat.png} (1-based); 0 means the slot is empty. */
     public byte[] slotValues;
@@ -92,7 +92,7 @@ public class Background {
         System.gc();
         hitCount = 0;
         slotCount = MAX_SLOTS;
-        slotTotal = slotCount;
+        slotsLeft = slotCount;
         // item frame by level band: 0–3 -> 1, 4–7 -> 3, 8+ -> 5; plus 0 or 1 at random
         for (int i = 0; i < slotCount; ++i) {
             slotValues[i] = (byte) (game.randomByte(2, 0) + (game.level < 4 ? 1 : game.level < 8 ? 3 : 5));

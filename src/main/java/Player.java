@@ -454,8 +454,8 @@ public final class Player {
         );
 
         // Check for level completion (all slots collected)
-        if (game.background.slotTotal <= 0) {
-            // `slotTotal` drops by one per collected slot. At zero, the level is cleared and play
+        if (game.background.slotsLeft <= 0) {
+            // `slotsLeft` drops by one per collected slot. At zero, the level is cleared and play
             // pauses for 9 ticks before `nextLevel`.
             Application.playSound(4);
             this.levelCleared = true;
@@ -753,7 +753,7 @@ public final class Player {
                         game.score += 2L;
                     }
 
-                    background.slotTotal = (byte) (background.slotTotal - 1);
+                    background.slotsLeft = (byte) (background.slotsLeft - 1);
                     background.slotValues[i] = (byte) 0;
                     // `hitIndexes` must hold every slot collected in one tick; `hitCount` restarts
                     // at 0 each tick.

@@ -71,7 +71,7 @@ public class GameTest
     // Only the bottom row is left, which the hero takes walking right along the floor; the first
     // of it was at his feet.
     for(int i = 0; i < 15; i++) game.background.slotValues[i] = 0;
-    game.background.slotTotal = 4;
+    game.background.slotsLeft = 4;
     Phone.hold(Canvas.RIGHT);
     Phone.waitFor("the next-level picture", () -> game.player.pauseTimer > 0);
     Phone.press(Canvas.RIGHT);
@@ -79,7 +79,7 @@ public class GameTest
     // nextLevel sets the card's timer last.
     Phone.waitFor("the level 2 card", () -> game.level == 1 && game.introTimer > 30);
     assertEquals(7, game.platformCount);
-    assertEquals(20, game.background.slotTotal);
+    assertEquals(20, game.background.slotsLeft);
   }
 
   @Test
@@ -150,7 +150,7 @@ public class GameTest
     final Application app = Phone.start();
     final Game game = Phone.newGame();
     game.level = 11;
-    game.background.slotTotal = 0;
+    game.background.slotsLeft = 0;
     Phone.shows(app.completedScreen);
     // A score of 0 ranks nowhere, so the result is the "Try again!" form.
     game.score = 0;

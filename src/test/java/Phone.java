@@ -133,7 +133,7 @@ final class Phone
   static void reachLevel(final Game game, final int level) throws InterruptedException
   {
     game.level = (byte) (level - 1);
-    game.background.slotTotal = 0;
+    game.background.slotsLeft = 0;
     // nextLevel sets the card's timer last.
     waitFor("level " + level, () -> game.level == level && game.introTimer > 0);
     skipCards(game);
