@@ -10,15 +10,13 @@ public final class IntroCanvas extends FullCanvas {
         super();
 
         image = null;
-        // A missing or unreadable image fails again on every retry, so it leaves the intro blank
-        while (image == null) {
-            try {
+        // A missing or unreadable image would fail again on every retry, so it leaves the intro
+        // blank
+        try {
 
-                image = javax.microedition.lcdui.Image.createImage("/intro.png");
+            image = javax.microedition.lcdui.Image.createImage("/intro.png");
 
-            } catch (java.io.IOException ioe) {
-                break;
-            }
+        } catch (java.io.IOException ioe) {
         }
 
     }

@@ -608,7 +608,7 @@ public final class Player {
     }
 
     /*
-     * Check for collision with enemies, flyer, and slot machines.
+     * Check for collision with enemies, bonuses, and slot machines.
      */
     private final void checkCollisions(Background background, Ant ant, Flyer flyer, Roamer roamer,
             Enemy[] monsters) {

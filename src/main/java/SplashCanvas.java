@@ -17,20 +17,17 @@ public final class SplashCanvas extends Canvas {
         this.app = app;
         this.showLogo = showLogo;
         image = null;
-        // A missing or unreadable image fails again on every retry, so it leaves the splash
+        // A missing or unreadable image would fail again on every retry, so it leaves the splash
         // without its picture
-        while (image == null) {
-            try {
-                // The logo image comes with a progress bar; otherwise only the intro image is
-                // shown.
-                if (this.showLogo) {
-                    image = Image.createImage("/Cybiko.png");
-                } else {
-                    image = Image.createImage("/intro.png");
-                }
-            } catch (final IOException ioe) {
-                break;
+        try {
+            // The logo image comes with a progress bar; otherwise only the intro image is
+            // shown.
+            if (this.showLogo) {
+                image = Image.createImage("/Cybiko.png");
+            } else {
+                image = Image.createImage("/intro.png");
             }
+        } catch (final IOException ioe) {
         }
     }
 

@@ -28,8 +28,8 @@ public class TextMenu extends Canvas
     canvasHeight = getHeight();
     
     // This counts the rows that fit between the title and the arrow strip; the title takes two
-    // rows when subtitleStr is set. For example, with height 208, a one-row title font of 16 and an item
-    // font of 14, (208 - 16 - 6) / 14 = 13.
+    // rows when subtitleStr is set. For example, with height 208, a one-row title font of 16 and
+    // an item font of 14, (208 - 16 - 6) / 14 = 13.
     visibleRows = (canvasHeight - (subtitleStr == null ? 1 : 2) * titleFont.getHeight() - 6) / itemFont.getHeight();
     
     built = false;
